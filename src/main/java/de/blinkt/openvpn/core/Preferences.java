@@ -62,23 +62,23 @@ public class Preferences {
         return Environment.getExternalStorageDirectory().toString()+"/Android/data/com.vpnsshkpn.freefirevpnserver/cache/";
 
     }
-    public static void writeLogOnSD(String data_) {
+    public static void writeLogOnSD(String data) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        SimpleDateFormat getTime = new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.ENGLISH);
+        SimpleDateFormat timeFormat = new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.ENGLISH);
 
         // One log file per calendar day, named yyyy-MM-dd.txt.
-        String TAG_ = sdf.format(new Date()).toUpperCase();
+        String day = sdf.format(new Date()).toUpperCase();
         try {
             File rootPath = new File(Preferences.getRootFolder(), "API-LOGS");
             if (!rootPath.exists()) {
                 rootPath.mkdirs();
             }
-            File logFile = new File(rootPath, TAG_ + ".txt");
-            write("" + rootPath, data_);
+            File logFile = new File(rootPath, day + ".txt");
+            write(rootPath.getPath(), data);
             // Append mode keeps earlier entries of the same day; entries are separated by a blank
             // line.
             FileWriter logWriter = new FileWriter(logFile, true);
-            logWriter.append(getTime.format(new Date()).toUpperCase() + ": " + data_ + "\n\n");
+            logWriter.append(timeFormat.format(new Date()).toUpperCase() + ": " + data + "\n\n");
             logWriter.flush();
             logWriter.close();
 
