@@ -20,10 +20,9 @@ import java.util.Locale;
 public class Preferences {
 
     static SharedPreferences getSharedPreferencesMulti(String appUuid, Context context) {
-        int flags = Context.MODE_PRIVATE;
         // Flags are added, which equals OR-ing these distinct bits; multi-process mode lets a
         // process see changes written by another.
-        return context.getSharedPreferences(appUuid, flags  + Context.MODE_MULTI_PROCESS);
+        return context.getSharedPreferences(appUuid, Context.MODE_PRIVATE + Context.MODE_MULTI_PROCESS);
     }
 
     /**
